@@ -59,6 +59,7 @@ public class ManagementTest {
   /** runs mainEx and returns what it printed to System.out */
   private String run(String... args) throws Exception {
     _out.reset();
+    System.setOut(new PrintStream(_out, true)); // -xsd closes System.out
     Management.mainEx(args);
     return _out.toString();
   }
@@ -86,6 +87,8 @@ public class ManagementTest {
   public void xsdPrintsSchema() throws Exception {
     String xsd = run("-xsd", "oracle.bi.base.lcm.model.jaxb.SSLConfig");
     assertTrue(xsd.contains("<xs:element name=\"sslConfig\""));
+    xsd = run("-xsd", "oracle.bi.base.lcm.model.jaxb.SSOConfig");
+    assertTrue(xsd.contains("<xs:element name=\"sso-config\" type=\"ssoConfig\"/>"));
   }
 
   @Test

@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 /**
  * SSO provider settings used by {@link SSOConfig}.
  */
-@XmlRootElement(name = "sso-config")
+@XmlRootElement(name = "sso-provider")
 @XmlAccessorType(XmlAccessType.FIELD)
 @Deprecated
 public class SSOProvider {
