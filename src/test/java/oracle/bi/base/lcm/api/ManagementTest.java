@@ -35,7 +35,6 @@ public class ManagementTest {
 
   @Before
   public void setUp() throws Exception {
-    System.setOut(new PrintStream(_out, true));
     _domainHome = _tmp.getRoot().toPath().resolve("domain");
     copy(Paths.get("stubs", "domain").toFile(), _domainHome.toFile());
   }
